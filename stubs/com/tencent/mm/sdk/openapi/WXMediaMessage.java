@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat SDK: a message to share.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	public WXWebpageObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	
+	public WXMediaMessage(WXWebpageObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}
