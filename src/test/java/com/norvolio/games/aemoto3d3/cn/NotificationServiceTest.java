@@ -76,11 +76,11 @@ public class NotificationServiceTest {
 		task = (TimerTask) timerTask.newInstance(service);
 	}
 
-	/** Runs the timer task times times at hour:minute local time; counts the reminders posted. */
+	/** Runs the timer task times times at hour:minute:30 local time; counts the reminders posted. */
 	private int remindersAt(int hour, int minute, int times) {
 		long now = System.currentTimeMillis();
 		long day = 24 * 3600 * 1000L;
-		long offset = ((hour * 60 + minute) * 60 * 1000L - now % day + day) % day;
+		long offset = ((hour * 60 + minute) * 60 * 1000L + 30 * 1000 - now % day + day) % day;
 		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Test"));
 		int posted = 0;
 		for (int i = 0; i < times; i++) {

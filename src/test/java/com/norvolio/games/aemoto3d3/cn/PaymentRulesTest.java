@@ -1,5 +1,8 @@
 package com.norvolio.games.aemoto3d3.cn;
 
+import static com.norvolio.games.aemoto3d3.cn.TestApp.CANCEL;
+import static com.norvolio.games.aemoto3d3.cn.TestApp.FAILED;
+import static com.norvolio.games.aemoto3d3.cn.TestApp.SUCCESS;
 import static org.junit.Assert.assertEquals;
 
 import com.unicom.dcLoader.Utils;
@@ -16,9 +19,6 @@ import java.util.Arrays;
 /** The rules that the payment jobs rest on, through MainActivity as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
-	private static final String SUCCESS = "EventListener.PurchaseSuccessEvent(";
-	private static final String FAILED = "EventListener.PurchaseFailedEvent(";
-	private static final String CANCEL = "EventListener.PurchaseCancelEvent()";
 
 	@Test
 	public void initInitialisesTheCarrierOfTheSimAndAlwaysAlipay() throws Exception {

@@ -23,6 +23,10 @@ import java.util.Vector;
  * tests), and reads what the game hears through the Unity stand-in's log.
  */
 final class TestApp {
+	static final String SUCCESS = "EventListener.PurchaseSuccessEvent(";
+	static final String FAILED = "EventListener.PurchaseFailedEvent(";
+	static final String CANCEL = "EventListener.PurchaseCancelEvent()";
+
 	static MainActivity start(String simOperator) throws Exception {
 		newProcess();
 		ShadowLog.clear();
