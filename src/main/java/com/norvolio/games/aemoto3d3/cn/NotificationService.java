@@ -85,6 +85,10 @@ public class NotificationService extends Service
 	@Override
 	public void onDestroy()
 	{
+		if(timer != null)
+		{
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 	

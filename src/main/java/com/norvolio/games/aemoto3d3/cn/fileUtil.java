@@ -98,7 +98,13 @@ public class fileUtil {
         } 
 		finally{  
             try{  
-            	oStream.close(); 
+            	if(oStream != null){
+            		oStream.close(); 
+            	}
+            }catch (Exception e){  
+           		e.printStackTrace();   
+            }  
+            try{  
           	  	iStream.close();  
             }catch (Exception e){  
            		e.printStackTrace();   

@@ -2,6 +2,7 @@ package com.norvolio.games.aemoto3d3.cn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 
@@ -24,7 +25,9 @@ public class FileUtilTest {
 		String path = util.write2SD("track.dat", new ByteArrayInputStream(data));
 		assertEquals(Environment.getExternalStorageDirectory() + "/NorvoLio/track.dat", path);
 		assertArrayEquals(data, fileUtil.File2byte(new FileInputStream(path)));
-		assertEquals("", util.write2SD("missing/track.dat", new ByteArrayInputStream(data)));
+		FileInputStream in = new FileInputStream(path);
+		assertEquals("", util.write2SD("missing/track.dat", in));
+		assertFalse(in.getChannel().isOpen());
 
 		assertEquals("track.dat", util.getName("C:\\games\\track.dat"));
 		assertEquals("", util.getName("games/track.dat"));

@@ -1,6 +1,7 @@
 package com.norvolio.games.aemoto3d3.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.SimpleTimeZone;
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TimeZone;
 
@@ -60,6 +63,19 @@ public class NotificationServiceTest {
 		startService(true);
 		assertEquals(1, remindersAt(3, 15, 1));
 		assertEquals(0, remindersAt(12, 45, 1));
+	}
+
+	@Test
+	public void destroyingTheServiceCancelsItsTimer() throws Exception {
+		NotificationService service = Robolectric.buildService(NotificationService.class)
+				.create().startCommand(0, 1).destroy().get();
+		Field field = NotificationService.class.getDeclaredField("timer");
+		field.setAccessible(true);
+		Timer timer = (Timer) field.get(service);
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	private void startService(boolean debug) throws Exception {
