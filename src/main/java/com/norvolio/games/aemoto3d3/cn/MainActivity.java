@@ -60,11 +60,11 @@ public class MainActivity extends UnityPlayerActivity
 	
 	private void initFlurry(){
 		String deviceID=AppUtil.getDeviceID(context);
-		String vresion=AppUtil.getAppVersionName(context);
+		String versionName=AppUtil.getAppVersionName(context);
 		// With no network, no Flurry session is started at all.
 		if(AppUtil.isNetworkAvailable(context)){
 			FlurryAgent.setUserId(deviceID);
-			FlurryAgent.setVersionName(vresion);
+			FlurryAgent.setVersionName(versionName);
 			FlurryAgent.onStartSession(context, FLURRYID); 
 		}
 		
@@ -85,7 +85,7 @@ public class MainActivity extends UnityPlayerActivity
 	
 	public void showQuitGame(String objName)
 	{ 	
-		handler.sendMessage(handler.obtainMessage(7700, objName)); 	
+		handler.sendMessage(handler.obtainMessage(Payment.QUIT, objName)); 	
 	} 
 	
 	public void doPay(String name,String paycode,String price) 
@@ -98,12 +98,12 @@ public class MainActivity extends UnityPlayerActivity
 	    // PaymentType.valueOf throws IllegalArgumentException for a name that matches no constant,
 	    // before anything is queued.
 	    PaymentData pd = new PaymentData(PaymentType.valueOf(paymentType),name,paycode,price);
-		handler.sendMessage(handler.obtainMessage(7705, pd));
+		handler.sendMessage(handler.obtainMessage(Payment.PAY, pd));
 	}
 	
 	/**
-	 * Codes 888 and 999 are handled here; every other code, including 7700 and 7705, goes to
-	 * Payment.HandleMessage.
+	 * Codes 888 and 999 are handled here; every other code, including Payment.QUIT and Payment.PAY,
+	 * goes to Payment.HandleMessage.
 	 */
 	private static Handler handler = new Handler() { 		
 		public void handleMessage(Message msg) { 			
