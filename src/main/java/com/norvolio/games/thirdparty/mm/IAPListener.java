@@ -23,25 +23,24 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
 		switch (code) {
 		case 1001:
 		case 1214:
-			if(null != arg1){
-				String paycode = (String)arg1.get("Paycode");
+			if(null != orderInfo){
+				String paycode = (String)orderInfo.get("Paycode");
 	        	
 	        	// Paycode
 	        	
-	        	String str = (String)arg1.get("Paycode");
-	        	if(null != str && str.trim().length() != 0) {
-	        		result += ",Paycode:" + str;
+	        	if(null != paycode && paycode.trim().length() != 0) {
+	        		result += ",Paycode:" + paycode;
 	        	}
 	        	
 	        	// TradeID
 	        	
-	        	String tradeid = (String)arg1.get("TradeID");
+	        	String tradeid = (String)orderInfo.get("TradeID");
 	        	if(null != tradeid && tradeid.trim().length() != 0) {
 	        		result += ",tradeid:" + tradeid;
 	        	}
@@ -55,10 +54,6 @@ public class IAPListener implements OnSMSPurchaseListener {
 			break;
 			
 		case 1201:
-			if(null != arg1){
-				String _paycode = (String)arg1.get("Paycode");
-				String _tradeid = (String)arg1.get("TradeID");
-			}
 			mmPayment.payCancel();
 			return;
 			
