@@ -36,7 +36,7 @@ public class NotificationService extends Service
 	private Timer timer;
 	
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -77,7 +77,7 @@ public class NotificationService extends Service
 		}
 	
 		timer = new Timer(true);
-		timer.schedule(new MyTimerTask(), waitMillisecond, spacingMillisecond);
+		timer.schedule(new ReminderTask(), waitMillisecond, spacingMillisecond);
 		
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
@@ -92,7 +92,7 @@ public class NotificationService extends Service
 		super.onDestroy();
 	}
 	
-	private class MyTimerTask extends TimerTask 
+	private class ReminderTask extends TimerTask 
 	{
         public void run() 
         {

@@ -86,7 +86,7 @@ public class NotificationServiceTest {
 				.create().startCommand(0, 1).get();
 		manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications = shadowOf(manager);
-		Constructor<?> timerTask = Class.forName(NotificationService.class.getName() + "$MyTimerTask")
+		Constructor<?> timerTask = Class.forName(NotificationService.class.getName() + "$ReminderTask")
 				.getDeclaredConstructor(NotificationService.class);
 		timerTask.setAccessible(true);
 		task = (TimerTask) timerTask.newInstance(service);
