@@ -58,8 +58,7 @@ public class fileUtil {
          // Splits on backslash only; a name with no backslash returns "".
          String[] temp_array = _fileName.split("\\\\");  
          if (temp_array.length>1){  
-             String temp_name = temp_array[temp_array.length-1];  
-             return temp_name;  
+             return temp_array[temp_array.length-1];  
          }else{  
              return "";  
          }  
@@ -69,7 +68,7 @@ public class fileUtil {
     public String write2SD(String _fileName, InputStream iStream){  
         OutputStream oStream = null;
         File file;
-        String sRtn = "";
+        String savedPath = "";
         try{
         	file = new File(SDPATH + _fileName);
         	if(file.exists()){
@@ -91,7 +90,7 @@ public class fileUtil {
             }
 
         	oStream.flush();
-        	sRtn =  SDPATH + _fileName;
+        	savedPath =  SDPATH + _fileName;
         } 
 		catch (Exception e){  
             e.printStackTrace();  
@@ -111,6 +110,6 @@ public class fileUtil {
             }  
       }
         
-      return sRtn;    
+      return savedPath;    
    }
 }
